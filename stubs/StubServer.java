@@ -98,9 +98,10 @@ public class StubServer {
         String report = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         reports.add(report);
         System.out.println("Task finished: " + report);
+        String testerId = field(report, "testerId");
         List<String> testerReports = new ArrayList<>();
         for (String held : reports) {
-            if (Objects.equals(field(held, "testerId"), field(report, "testerId"))) {
+            if (Objects.equals(field(held, "testerId"), testerId)) {
                 testerReports.add(held);
             }
         }

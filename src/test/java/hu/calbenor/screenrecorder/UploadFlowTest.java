@@ -150,8 +150,9 @@ class UploadFlowTest {
             if (type.isInstance(child)) {
                 return type.cast(child);
             }
-            if (child instanceof Container && find((Container) child, type) != null) {
-                return find((Container) child, type);
+            T found = child instanceof Container ? find((Container) child, type) : null;
+            if (found != null) {
+                return found;
             }
         }
         return null;

@@ -157,10 +157,10 @@ public class VideoUploaderWindow extends JPanel {
 
                                 // A non-daemon java.util.Timer is created per finish and never
                                 // cancelled, so its thread stays alive until the process exits.
-                                Timer uploadTimer = new Timer();
+                                Timer reportTimer = new Timer();
 
                                 // report the result to the server after a short delay, then switch to the result panel
-                                TimerTask uploadTask = new TimerTask(){
+                                TimerTask reportTask = new TimerTask(){
                                     public void run() {
                                         // taskFinished runs in whatever thread Server uses for the
                                         // callback, which then replaces the content pane; the
@@ -187,7 +187,7 @@ public class VideoUploaderWindow extends JPanel {
                                 };
                                 // The 500 ms delay moves the server call off the event dispatch
                                 // thread, where this DONE listener runs.
-                                uploadTimer.schedule(uploadTask, 500);
+                                reportTimer.schedule(reportTask, 500);
 
                             } catch (Exception ex) {
                                 UXLogger.error(ex.getMessage(),ex);

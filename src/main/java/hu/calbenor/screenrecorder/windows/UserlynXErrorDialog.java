@@ -70,15 +70,15 @@ public class UserlynXErrorDialog extends JFrame {
         textPanel.setOpaque(false);
         GridBagConstraints tc = new GridBagConstraints();
 
-        JLabel label3 = new JLabel(
+        JLabel messageLabel = new JLabel(
                 "<html><body><center><br/><br/><br/>Oups ! Un probleme est survenu.<br/>Contactez l'assistance pour obtenir de l'aide.<br/><br/>Contactez-nous par email a\ufffd l'adresse<br/>testeur@recorder.example.</center></body></html>");
-        label3.setFont(new Font("SF Pro Text", Font.BOLD, 12));
-        label3.setForeground(new Color(12, 53, 92));
+        messageLabel.setFont(new Font("SF Pro Text", Font.BOLD, 12));
+        messageLabel.setForeground(new Color(12, 53, 92));
         tc.fill = GridBagConstraints.CENTER;
         tc.gridx = 0;
         tc.gridy = 0;
         tc.insets = new Insets(0, 20, 0, 0);
-        textPanel.add(label3, tc);
+        textPanel.add(messageLabel, tc);
 
         ImageButton terminerButton = new ImageButton("/newest_cursors/button_fermerwindow.png", false);
         terminerButton.addActionListener(new ActionListener() {

@@ -168,7 +168,7 @@ public class VideoUploaderWindow extends JPanel {
                                         Server.ServerArrayCallback callBack = new Server.ServerArrayCallback() {
                                             @Override
                                             public void taskFinished(JSONArray result) {
-                                                JPanel nextPanel = null;
+                                                JPanel nextPanel;
                                                 if(uploadResult == null) {
                                                     nextPanel = new VideoUploadFailedWindow();
                                                 } else {
